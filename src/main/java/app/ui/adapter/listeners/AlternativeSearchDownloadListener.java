@@ -5,15 +5,14 @@ import android.content.Intent;
 
 import com.ay.freemusic.freemusicdownload.activities.AlternativeSearchActivity;
 import com.ay.freemusic.freemusicdownload.adapters.SearchActivityAdapter;
-import com.ay.freemusic.freemusicdownload.adapters.SearchActivityAdapter$1;
 
 public final class AlternativeSearchDownloadListener implements DialogInterface.OnClickListener {
 
-    public final SearchActivityAdapter$1 adapterListener;
+    public final SearchActivityAdapter adapter;
 
-    public AlternativeSearchDownloadListener(final SearchActivityAdapter$1 adapterListener) {
+    public AlternativeSearchDownloadListener(final SearchActivityAdapter adapter) {
 
-        this.adapterListener = adapterListener;
+        this.adapter = adapter;
     }
 
     /**
@@ -22,12 +21,11 @@ public final class AlternativeSearchDownloadListener implements DialogInterface.
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
 
-        // The context comes from the adapter held by adapterListener, read once here and again to
-        // launch.
+        // The context comes from the adapter, read once here and again to launch.
         final Intent searchIntent = new Intent(
-                SearchActivityAdapter.getContext(adapterListener.adapter),
+                SearchActivityAdapter.getContext(adapter),
                 AlternativeSearchActivity.class);
 
-        SearchActivityAdapter.getContext(adapterListener.adapter).startActivity(searchIntent);
+        SearchActivityAdapter.getContext(adapter).startActivity(searchIntent);
     }
 }

@@ -123,6 +123,7 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
          * adCount is reset to this value when a new search starts.
          */
         public final static int initialCount=0;
+        public final SearchActivity activity = SearchActivity.this;
 
         private AsyncTaskSearchQueryString() {
         }

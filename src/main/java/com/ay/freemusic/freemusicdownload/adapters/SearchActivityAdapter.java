@@ -81,6 +81,10 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
     }
 
+    public static Context getContext(SearchActivityAdapter object) {
+        return object.context;
+    }
+
     private void downloadThing(SearchViewHolder holder, SongObject song){
         try {
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -104,7 +108,7 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         builder.setTitle(context.getString(R.string.alert_title))
                                 .setMessage(context.getString(R.string.alert_mess))
                                 .setCancelable(false)
-                                .setPositiveButton(context.getString(R.string.yes), new AlternativeSearchDownloadListener(this))
+                                .setPositiveButton(context.getString(R.string.yes), new AlternativeSearchDownloadListener(SearchActivityAdapter.this))
                                 .setNegativeButton(context.getString(R.string.no), CancelDialogListener.INSTANCE);
                         AlertDialog alert = builder.create();
                         alert.show();

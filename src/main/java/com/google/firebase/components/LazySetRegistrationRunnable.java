@@ -1,6 +1,5 @@
-package app.component.bridge;
+package com.google.firebase.components;
 
-import com.google.firebase.components.LazySet;
 import com.google.firebase.inject.Provider;
 
 /** A {@link Runnable} that registers a given provider with the given {@link LazySet}. */

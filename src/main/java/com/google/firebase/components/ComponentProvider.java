@@ -1,8 +1,5 @@
-package app.component.bridge;
+package com.google.firebase.components;
 
-import com.google.firebase.components.Component;
-import com.google.firebase.components.ComponentRuntime;
-import com.google.firebase.components.RestrictedComponentContainer;
 import com.google.firebase.inject.Provider;
 
 /** Creates the component through its factory, using a container restricted to that component. */

@@ -1,6 +1,5 @@
-package app.component.bridge;
+package com.google.firebase.components;
 
-import com.google.firebase.components.OptionalProvider;
 import com.google.firebase.inject.Provider;
 
 /** A {@link Runnable} that sets the given provider on the {@link OptionalProvider}. */

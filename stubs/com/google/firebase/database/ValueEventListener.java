@@ -1,0 +1,9 @@
+// Stand-in for firebase-database: listener for the value at a path.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
