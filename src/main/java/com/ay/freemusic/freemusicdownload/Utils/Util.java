@@ -1,8 +1,10 @@
 package com.ay.freemusic.freemusicdownload.Utils;
 
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
@@ -99,20 +101,33 @@ public class Util {
     }
 
     /**
-     * Adds the file to the media store as a ringtone and makes it the default ringtone. Needs the
-     * write-settings permission.
+     * Makes the file's media store row a ringtone and the default ringtone. A file not yet indexed
+     * is handed to the media scanner first, which gives back its row. Needs the write-settings
+     * permission.
      */
     public static void setAsRingtone(Context context, String path, String name) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, path);
-        values.put(MediaStore.MediaColumns.TITLE, name);
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
-        Uri uri = context.getContentResolver()
-                .insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
-        // No row means nothing to point at; the current ringtone is kept.
-        if (uri != null) {
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
+        // The downloads live in public Music, on external storage.
+        Uri collection = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+        try (Cursor cursor = context.getContentResolver().query(collection,
+                new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=?",
+                new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                markRingtone(context, ContentUris.withAppendedId(collection, cursor.getLong(0)));
+                return;
+            }
         }
+        // The media store refuses new rows that name a file path (_data), so the scanner adds it.
+        MediaScannerConnection.scanFile(context, new String[]{path}, null,
+                (scannedPath, uri) -> markRingtone(context, uri));
+    }
+
+    private static void markRingtone(Context context, Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
+        context.getContentResolver().update(uri, values, null, null);
+        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
     }
 }
