@@ -8,19 +8,12 @@ public class JcStatus {
         PREPARED, PLAYING
     }
 
-    private final JcAudio jcAudio;
-    private final PlayState playState;
+    public final JcAudio jcAudio;
+    public final PlayState playState;
 
     public JcStatus(JcAudio jcAudio, PlayState playState) {
         this.jcAudio = jcAudio;
         this.playState = playState;
     }
-
-    public JcAudio getJcAudio() {
-        return jcAudio;
-    }
-
-    public PlayState getPlayState() {
-        return playState;
-    }
 }
+
