@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -21,9 +19,9 @@ public class AdView extends FrameLayout {
 
     /** Reports "no fill" to the listener held when the report runs (callers set it after loadAd). */
     public void loadAd(AdRequest adRequest) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        LoadAdError.postNoFill(error -> {
             if (adListener != null) {
-                adListener.onAdFailedToLoad(new LoadAdError(3, "No fill.", "com.google.android.gms.ads"));
+                adListener.onAdFailedToLoad(error);
             }
         });
     }
