@@ -238,7 +238,7 @@ public class SearchTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(Environment.DIRECTORY_MUSIC));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(music.getPath()));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).contains("DATENEW"));
     }
 

@@ -10,8 +10,10 @@ import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
+import java.io.File;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
@@ -87,9 +89,13 @@ public class Util {
     }
 
     /**
-     * Asks the media scanner to scan path.
+     * Asks the media scanner to scan path. A path that is not absolute names a public folder, such
+     * as Environment.DIRECTORY_MUSIC.
      */
     public static void triggerForThings(Context context, String path) {
+        if (!new File(path).isAbsolute()) {
+            path = Environment.getExternalStoragePublicDirectory(path).getPath();
+        }
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
     }
 
