@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.CursorWrapper;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ay.freemusic.freemusicdownload.activities.AlternativeSearchActivity;
 import com.ay.freemusic.freemusicdownload.activities.LicenseActivity;
+import com.ay.freemusic.freemusicdownload.activities.SearchActivity;
 import com.ay.freemusic.freemusicdownload.adapters.SearchActivityAdapter;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.ay.freemusic.freemusicdownload.models.SongObject;
@@ -39,6 +41,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -147,7 +150,15 @@ public class SearchTest {
         assertEquals(10, list.getAdapter().getItemCount());
         assertRows("piano");
 
+        // The next page reaches the shared list only on the UI thread, not when its fetch ends.
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Host.waitFor(() -> pool.getActiveCount() == 0);
+        long fetched = pool.getCompletedTaskCount();
         list.scrollBy(0, 100000);
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() == fetched; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(10, SearchActivity.getSongObjectList(activity).size());
         settle();
         assertEquals(13, list.getAdapter().getItemCount());
         shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import com.ay.freemusic.freemusicdownload.FirebaseServices.IDService;
 import com.ay.freemusic.freemusicdownload.FirebaseServices.MessagingService;
 import com.ay.freemusic.freemusicdownload.Utils.AdsUtil;
 import com.ay.freemusic.freemusicdownload.activities.MainActivity;
+import com.ay.freemusic.freemusicdownload.activities.SplashActivity;
 import com.ay.freemusic.freemusicdownload.helper.Ads;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.example.jean.jcplayer.general.errors.AudioAssetsInvalidException;
@@ -107,6 +108,19 @@ public class ServicesTest {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://example.com/new"), intent.getData());
+
+        // Without a url the notification opens the app; a data-only message shows nothing.
+        bundle.remove("url");
+        bundle.putString("gcm.n.title", "No link");
+        service.onMessageReceived(new RemoteMessage(bundle));
+        notification = shadowOf(manager).getNotification(0);
+        assertEquals("No link", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(SplashActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        Bundle data = new Bundle();
+        data.putString("url", "https://example.com/data");
+        service.onMessageReceived(new RemoteMessage(data));
+        assertSame(notification, shadowOf(manager).getNotification(0));
     }
 
     // Job 13: a token refresh reads the token from the instance ID Firebase set up from the manifest.

@@ -180,6 +180,25 @@ public class StartTest {
         idle();
         assertEquals("remote", ConfManager.getDomainName());
         assertEquals(today, prefs().getString("confRequestTimeKey", null));
+
+        // A domain with a port is cached as JSON; a missing config node loads and caches nothing.
+        prefs().edit().clear().commit();
+        database("localhost:8443", false, 3);
+        SharedPrefUtil.initialize(app);
+        idle();
+        assertEquals("localhost:8443", ConfManager.getDomainName());
+        ConfManager.setDomainName(null);
+        SharedPrefUtil.setConfManager(app);
+        assertEquals("localhost:8443", ConfManager.getDomainName());
+
+        prefs().edit().clear().commit();
+        File empty = tmp.newFile();
+        Files.write(empty.toPath(), "{}".getBytes(UTF_8));
+        System.setProperty("firebase.database.file", empty.getPath());
+        SharedPrefUtil.initialize(app);
+        idle();
+        assertNull(prefs().getString("config", null));
+        assertEquals("localhost:8443", ConfManager.getDomainName());
     }
 
     // Job 3: both search views open search; the downloaded view lists the .mp3 files, or offers a search when none exist.

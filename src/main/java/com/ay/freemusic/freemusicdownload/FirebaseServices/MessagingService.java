@@ -16,11 +16,12 @@ import com.google.firebase.messaging.RemoteMessage;
 public class MessagingService extends FirebaseMessagingService {
 
     /**
-     * Builds a notification that opens url when tapped. Notification id 0 is fixed, so each new
-     * message replaces the one already shown.
+     * Builds a notification that opens url when tapped, or the app when the message has no url.
+     * Notification id 0 is fixed, so each new message replaces the one already shown.
      */
     private void showCloudNotification(String title, String notificationBody, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        Intent intent = url == null ? getPackageManager().getLaunchIntentForPackage(getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent
                 ,
@@ -41,7 +42,11 @@ public class MessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Title and body come from the notification part of the message.
+        // Title and body come from the notification part of the message; a data-only message has
+        // none and shows nothing.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         String messageBody = remoteMessage.getNotification().getBody();
         String messageTitle = remoteMessage.getNotification().getTitle();
 

@@ -24,13 +24,17 @@ public class FirebaseUtil {
         database.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // A missing or empty node has no value: nothing is loaded or cached.
+                if (snapshot.getValue() == null) {
+                    return;
+                }
 
                 Gson gson = new Gson();
-                // The same text is parsed here and cached below, so initialize later reads back
-                // exactly this string.
-                ConfObject confObject = gson.fromJson(String.valueOf(snapshot.getValue()), ConfObject.class);
+                // The same JSON text is parsed here and cached below, so initialize later reads
+                // back exactly this string.
+                ConfObject confObject = gson.fromJson(gson.toJson(snapshot.getValue()), ConfObject.class);
 
-                SharedPrefUtil.storeSettings(path, String.valueOf(snapshot.getValue()),key,value, context);
+                SharedPrefUtil.storeSettings(path, gson.toJson(snapshot.getValue()),key,value, context);
                 ConfManager confManager = new ConfManager();
 
                 ConfManager.setAdsFrequency(confObject.getAdsFrequency());

@@ -199,6 +199,8 @@ public class DownloadedSongsActivity extends AppCompatActivity implements OnInva
                 LinearLayout.LayoutParams bannerParameters =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
+                // A later failure replaces the fallback banner rather than adding another.
+                startAppLayout.removeAllViews();
                 startAppLayout.addView(startAppBanner, bannerParameters);
             }
 

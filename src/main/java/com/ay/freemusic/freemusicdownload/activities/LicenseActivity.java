@@ -92,6 +92,8 @@ public class LicenseActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams bannerParameters =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.WRAP_CONTENT);
+                // A later failure replaces the fallback banner rather than adding another.
+                startAppLayout.removeAllViews();
                 startAppLayout.addView(startAppBanner, bannerParameters);
             }
 
@@ -128,8 +130,9 @@ public class LicenseActivity extends AppCompatActivity {
                 wb.setVisibility(View.VISIBLE);
                 // Hides or removes the donation elements by id and class. The setInterval keeps
                 // removing .donation-bar-inner every 10 ms, which also catches elements added
-                // later. The script relies on the page providing jQuery ($).
-                String injection11 = "javascript:(function(){ $('#deed-donate-slide').css('display', 'none');   setInterval(function(){$('.donation-bar-inner').remove();}, 10);  document.getElementById('donation-bar-inner').remove();  document.getElementById('donation-bar-inner').style.display = 'none';  document.getElementById('deed-donate-slide').style.display = 'none';  })()";
+                // later. The script relies on the page providing jQuery ($), whose lookups skip
+                // missing elements, so each statement runs whether or not the page has them.
+                String injection11 = "javascript:(function(){ $('#deed-donate-slide').css('display', 'none');   setInterval(function(){$('.donation-bar-inner').remove();}, 10);  $('#donation-bar-inner').remove();  $('#donation-bar-inner').css('display', 'none');  $('#deed-donate-slide').css('display', 'none');  })()";
                 view.loadUrl(injection11);
                 wb.loadUrl("javascript: window.CallToAnAndroidFunction.setVisible()");
             }
@@ -150,11 +153,11 @@ public class LicenseActivity extends AppCompatActivity {
                         "$('#deed-donate-slide').css('display', 'none');   " +
                         "setInterval(function(){$('.donation-bar-inner').remove();}, 10);  " +
                         "" +
-                        "document.getElementById('donation-bar-inner').remove();  " +
+                        "$('#donation-bar-inner').remove();  " +
                         "" +
-                        "document.getElementById('donation-bar-inner').style.display = 'none';  " +
+                        "$('#donation-bar-inner').css('display', 'none');  " +
                         "" +
-                        "document.getElementById('deed-donate-slide').style.display = 'none';  " +
+                        "$('#deed-donate-slide').css('display', 'none');  " +
                         "" +
                         "" +
                         "" +

@@ -51,6 +51,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.startapp.sdk.ads.banner.Banner;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,11 +139,13 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
         }
 
         /**
-         * objects[0] is the query and objects[1] the page number; both go straight into the
-         * request path.
+         * objects[0] is the query and objects[1] the page number; both go into the request path,
+         * the query encoded as one path segment. Returns this page's songs; onPostExecute adds
+         * them to the shared list on the UI thread.
          */
         @Override
         public Object doInBackground(Object[] objects) {
+            List<SongObject> pageSongs = new ArrayList<>();
             try {
                 Util.enableSSLSocket();
                 // The domain is loaded from shared preferences when it has not been set yet,
@@ -153,7 +156,7 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
 
                 // "Server1" uses the configured domain; any other server name uses a fixed host.
                 Document doc = Jsoup.connect(
-                        "https://" + (ConfManager.selectedServerName.equals("Server1") ? ConfManager.getDomainName() : "mp3.pm") + "/search/s/f/" + objects[0] + "/page/" + objects[1] + "/")
+                        "https://" + (ConfManager.selectedServerName.equals("Server1") ? ConfManager.getDomainName() : "mp3.pm") + "/search/s/f/" + URLEncoder.encode(String.valueOf(objects[0]), "UTF-8").replace("+", "%20") + "/page/" + objects[1] + "/")
                         .get();
                 Elements elementsMain = doc.select("li.cplayer-sound-item");
                 // The list is empty only on a new search, since submit clears it, so the ad
@@ -172,28 +175,32 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
                         songObject.setFileUrl(select.attr("data-download-url"));
                         songObject.setFileName(
                                 select.getElementsByClass("cplayer-data-sound-title").text());
-                        songObjectList.add(songObject);
+                        pageSongs.add(songObject);
                     }
 
                 } else {
                     hasResults = false;
                 }
             } catch (Exception e) {
-                // On any failure the songs gathered so far are still returned. If there are none,
-                // onPostExecute shows the alternative-search dialog.
+                // On any failure the songs gathered so far are still shown. If there are none,
+                // onPostExecute shows the alternative-search dialog. The page counter goes back,
+                // so the next scroll fetches the failed page again.
                 hasResults = false;
+                pageCount--;
                 closeDialog();
                 ConfManager.songObjectArrayList = songObjectList;
             }
-            // Returns the shared list itself, so every page added so far is included, not just
-            // this one.
-            return songObjectList;
+            return pageSongs;
         }
 
         @Override
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             closeDialog();
+            // From here on o is the shared list, so every page added so far is included, not just
+            // this one.
+            songObjectList.addAll((List<SongObject>) o);
+            o = songObjectList;
             // An empty list means nothing was found on any page so far.
             if (((List)o).size() > 0) {
                 ConfManager.songObjectArrayList = (List<SongObject>) o;
@@ -325,6 +332,8 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
                 Banner startAppBanner = new Banner(SearchActivity.this);
                 LinearLayout.LayoutParams bannerParameters =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                // A later failure replaces the fallback banner rather than adding another.
+                getStartAppLayout(SearchActivity.this).removeAllViews();
                 getStartAppLayout(SearchActivity.this).addView(startAppBanner, bannerParameters);
             }
 

@@ -50,6 +50,11 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar pbLoading;
     private Button btnStart;
     private TextView tvLicense, tvTermsOfService;
+    /**
+     * With no looper given, the handler posts to the main thread's looper, so the UI can be
+     * changed in the delayed task. onDestroy removes a task that has not run yet.
+     */
+    private final Handler handler = new Handler();
     public static final int INITIAL_VALUE = 0;
 
 
@@ -151,6 +156,8 @@ public class SplashActivity extends AppCompatActivity {
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT);
+                // A later failure replaces the fallback banner rather than adding another.
+                startAppLayout.removeAllViews();
                 startAppLayout.addView(startAppAdView, params);
             }
             @Override
@@ -176,9 +183,6 @@ public class SplashActivity extends AppCompatActivity {
             // Disabled on the first press so further taps cannot schedule a second launch.
             btnStart.setEnabled(false);
             btnStart.setClickable(false);
-            // With no looper given, the handler posts to this thread's looper, the main thread, so
-            // the UI can be changed in run().
-            final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -221,6 +225,8 @@ public class SplashActivity extends AppCompatActivity {
             googleAdView.destroy();
         }
         Ads.destroyInterstitial();
+        // Leaving the splash before the delay ends does not open the main screen.
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

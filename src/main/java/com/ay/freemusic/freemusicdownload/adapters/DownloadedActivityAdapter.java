@@ -89,9 +89,13 @@ public class DownloadedActivityAdapter extends RecyclerView.Adapter<RecyclerView
                             // The popup listeners keep the position they were bound with, so the
                             // rows after the removed one are rebound to take their new indexes.
                             notifyItemRangeChanged(position, data.size());
-                            if (data.size() == 0) {
-                                // Sent once the list becomes empty, so a receiver can switch to
-                                // its empty state.
+                            boolean songsLeft = false;
+                            for (Object entry : data) {
+                                songsLeft |= entry instanceof SongObject;
+                            }
+                            if (!songsLeft) {
+                                // Sent once no song is left, ads aside, so a receiver can switch
+                                // to its empty state.
                                 Intent intent = new Intent("emptyFilter");
                                 intent.putExtra("emptyList", true);
                                 this.context.sendBroadcast(intent);

@@ -131,6 +131,8 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Util.triggerForThings(context,Environment.DIRECTORY_MUSIC);
 
         }catch(Exception ex){
+            // A failure here clears the status too, so the next bind shows the row's menu again.
+            song.setFileStatus(false);
             Log.e("a", ex.getMessage());
         }
     }
