@@ -1,7 +1,5 @@
 package com.example.jean.jcplayer.general.errors;
 
-import outline.runtime.text.builder.StringConcat;
-
 /**
  * Throw when the assets audio file name does not appear to be valid.
  */
@@ -11,6 +9,6 @@ public class AudioAssetsInvalidException extends Exception {
      * Checked exception. The message is the fixed prefix followed by the file name.
      */
     public AudioAssetsInvalidException(String fileName) {
-        super(StringConcat.concat("The file name is not a valid Assets file: ", fileName));
+        super("The file name is not a valid Assets file: " + fileName);
     }
 }

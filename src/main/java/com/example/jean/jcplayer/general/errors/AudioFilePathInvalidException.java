@@ -1,7 +1,5 @@
 package com.example.jean.jcplayer.general.errors;
 
-import outline.runtime.text.builder.StringConcat;
-
 /**
  * Throw when the file path does not appear to be valid.
  */
@@ -10,6 +8,6 @@ public class AudioFilePathInvalidException extends Exception {
      * The message puts a newline and a permission hint after the path.
      */
     public AudioFilePathInvalidException(String path) {
-        super(StringConcat.concatThree("The file path is not a valid path: ", path, "\nHave you add File Access Permission?"));
+        super("The file path is not a valid path: " + path + "\nHave you add File Access Permission?");
     }
 }

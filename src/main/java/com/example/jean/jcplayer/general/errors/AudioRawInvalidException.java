@@ -1,7 +1,5 @@
 package com.example.jean.jcplayer.general.errors;
 
-import outline.runtime.text.builder.StringConcat;
-
 /**
  * Throw when the raw file id does not appear to be valid.
  */
@@ -11,6 +9,6 @@ public class AudioRawInvalidException extends Exception {
      * The id is a String, so a numeric raw resource id must be converted before it is passed in.
      */
     public AudioRawInvalidException(String id) {
-        super(StringConcat.concat("Not a valid raw file id: ", id));
+        super("Not a valid raw file id: " + id);
     }
 }

@@ -1,7 +1,5 @@
 package com.example.jean.jcplayer.general.errors;
 
-import outline.runtime.text.builder.StringConcat;
-
 /**
  * Throws when the url does not appear to be valid.
  */
@@ -12,6 +10,6 @@ public class AudioUrlInvalidException extends IllegalStateException {
      * do not have to declare it.
      */
     public AudioUrlInvalidException(String url) {
-        super(StringConcat.concat("The url does not appear valid: ", url));
+        super("The url does not appear valid: " + url);
     }
 }
