@@ -3,6 +3,7 @@ package com.ay.freemusic.freemusicdownload.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.ay.freemusic.freemusicdownload.models.ConfObject;
 import com.google.gson.Gson;
@@ -19,9 +20,7 @@ public class SharedPrefUtil
      */
     private static String getSettings( final String key, String def, Context context)
     {
-        String key1 = "freeAppBox";
-
-        SharedPreferences mSharedPreferences = context.getSharedPreferences(key1, 0);
+        SharedPreferences mSharedPreferences = context.getSharedPreferences(AppConstants.shared_preferences_name, Context.MODE_PRIVATE);
         if (mSharedPreferences.getString(key, def) != null) {
             return mSharedPreferences.getString(key, null);
         } else {
@@ -96,9 +95,7 @@ public class SharedPrefUtil
     public static void storeSettings(final String key, final String value, final String key1, final String value1, Context context)
     {
 
-        String key3 = "freeAppBox";
-
-        final SharedPreferences.Editor editor = context.getSharedPreferences(key3, 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(AppConstants.shared_preferences_name, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         editor.apply();
 

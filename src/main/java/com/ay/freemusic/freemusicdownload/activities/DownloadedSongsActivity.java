@@ -16,6 +16,7 @@ import com.ay.freemusic.freemusicdownload.adapters.DownloadedActivityAdapter;
 import com.ay.freemusic.freemusicdownload.helper.AdUListening;
 import com.ay.freemusic.freemusicdownload.helper.Ads;
 import com.ay.freemusic.freemusicdownload.helper.AdsManager;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.interfaces.PlayerInterfaces;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.ay.freemusic.freemusicdownload.models.SongObject;
@@ -279,7 +280,7 @@ public class DownloadedSongsActivity extends AppCompatActivity implements OnInva
             song = (SongObject) songList.get(index);
         } catch (ClassCastException e) {
         }
-        if (source.equalsIgnoreCase("not_registered")) {
+        if (source.equalsIgnoreCase(AppConstants.not_registered)) {
             try {
                 jcAudio = new ArrayList<JcAudio>();
                 jcAudio.add(JcAudio.createFromURL(((SongObject) songList.get(index)).getFileName(), ((SongObject) songList.get(index)).getFileUrl()));
@@ -288,7 +289,7 @@ public class DownloadedSongsActivity extends AppCompatActivity implements OnInva
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (source.equalsIgnoreCase("registered")) {
+        } else if (source.equalsIgnoreCase(AppConstants.registered)) {
             try {
                 jcAudio = new ArrayList<JcAudio>();
                 // Items that are not SongObject are skipped, so playlist positions can differ from

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ay.freemusic.freemusicdownload.R;
 import com.ay.freemusic.freemusicdownload.helper.Ads;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -169,7 +170,7 @@ public class LicenseActivity extends AppCompatActivity {
         });
         // Set before loadUrl so the first request already carries this user agent.
         wb.getSettings().setUserAgentString("Mozilla/4.0 (compatible; MSIE 5.01; Windows NT 5.0)");
-        wb.loadUrl("https://creativecommons.org/licenses/by-nc/4.0/");
+        wb.loadUrl(AppConstants.license_address);
     }
 
 

@@ -14,6 +14,7 @@ import app.ui.listeners.SongsLoadDialogListener;
 import app.ui.listeners.StartSearchDialogListener;
 
 import com.ay.freemusic.freemusicdownload.R;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.ay.freemusic.freemusicdownload.models.SongObject;
 
@@ -54,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
         public List<SongObject> doInBackground(Void... voids) {
             List<SongObject> songs = new ArrayList<>();
             File[] files = new File(Environment.getExternalStoragePublicDirectory(
-                    Environment.DIRECTORY_MUSIC) + "/FreeMusicBox/").listFiles();
+                    Environment.DIRECTORY_MUSIC) + AppConstants.app_repo_path).listFiles();
             // listFiles gives null when the folder does not exist yet.
             if (files != null) {
                 for (File file : files) {

@@ -30,6 +30,7 @@ import com.ay.freemusic.freemusicdownload.Utils.DialogUtil;
 import com.ay.freemusic.freemusicdownload.Utils.SharedPrefUtil;
 import com.ay.freemusic.freemusicdownload.Utils.Util;
 import com.ay.freemusic.freemusicdownload.adapters.SearchActivityAdapter;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.helper.AdUListening;
 import com.ay.freemusic.freemusicdownload.helper.Ads;
 import com.ay.freemusic.freemusicdownload.helper.AdsManager;
@@ -156,7 +157,7 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
 
                 // "Server1" uses the configured domain; any other server name uses a fixed host.
                 Document doc = Jsoup.connect(
-                        "https://" + (ConfManager.selectedServerName.equals("Server1") ? ConfManager.getDomainName() : "mp3.pm") + "/search/s/f/" + URLEncoder.encode(String.valueOf(objects[0]), "UTF-8").replace("+", "%20") + "/page/" + objects[1] + "/")
+                        "https://" + (ConfManager.selectedServerName.equals("Server1") ? ConfManager.getDomainName() : AppConstants.main_address_2) + AppConstants.main_base_address + URLEncoder.encode(String.valueOf(objects[0]), "UTF-8").replace("+", "%20") + "/page/" + objects[1] + "/")
                         .get();
                 Elements elementsMain = doc.select("li.cplayer-sound-item");
                 // The list is empty only on a new search, since submit clears it, so the ad
@@ -452,11 +453,11 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
 
 
     /**
-     * Request code 2 must match the case in onRequestPermissionsResult.
+     * The request code must match the case in onRequestPermissionsResult.
      */
     private void requestPermissionToAccess() {
         ActivityCompat.shouldShowRequestPermissionRationale(this, WRITE_EXTERNAL_STORAGE);
-        ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, 2);
+        ActivityCompat.requestPermissions(this, new String[]{WRITE_EXTERNAL_STORAGE}, AppConstants.request_code_to_write_storage);
     }
 
     @Override
@@ -589,7 +590,7 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 2: {
+            case AppConstants.request_code_to_write_storage: {
 
                 // An empty result array means the request was cancelled, which is treated the same
                 // as a denial.

@@ -24,6 +24,7 @@ import app.ui.listeners.SplashTouchListener;
 import com.ay.freemusic.freemusicdownload.R;
 import com.ay.freemusic.freemusicdownload.Utils.SharedPrefUtil;
 import com.ay.freemusic.freemusicdownload.helper.Ads;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -129,8 +130,7 @@ public class SplashActivity extends AppCompatActivity {
         pbLoading = findViewById(R.id.pb_splashLoading);
         // Hidden until the start button is pressed.
         pbLoading.setVisibility(View.GONE);
-        String text = "<a href=\"https://devportal.jamendo.com/api_terms_of_use\"> JAMENDO API Terms of Use </a>";
-        tvTermsOfService.setText(Html.fromHtml(text));
+        tvTermsOfService.setText(Html.fromHtml(AppConstants.terms_of_service));
         tvTermsOfService.setMovementMethod(LinkMovementMethod.getInstance());
         // Initialized here, before any screen that reads preferences is opened.
         SharedPrefUtil.initialize(getApplicationContext());
@@ -188,12 +188,12 @@ public class SplashActivity extends AppCompatActivity {
                 public void run() {
                     pbLoading.setVisibility(View.GONE);
                     Intent searchIntent = new Intent(SplashActivity.this, MainActivity.class);
-                    searchIntent.putExtra("appLaunched", true);
+                    searchIntent.putExtra(AppConstants.app_launched, true);
                     startActivity(searchIntent);
                     // Finishing the splash keeps Back in MainActivity from returning to it.
                     finish();
                 }
-            }, 4000);
+            }, AppConstants.boarding_time_out);
         } else if (event.getAction() == MotionEvent.ACTION_UP){
             btnStart.setEnabled(false);
             btnStart.setClickable(false);

@@ -32,6 +32,7 @@ import com.ay.freemusic.freemusicdownload.Utils.AdsUtil;
 import com.ay.freemusic.freemusicdownload.Utils.Util;
 import com.ay.freemusic.freemusicdownload.activities.LicenseActivity;
 import com.ay.freemusic.freemusicdownload.helper.AdTemplateViewHolder;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.interfaces.PlayerInterfaces;
 import com.ay.freemusic.freemusicdownload.models.SongObject;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -111,7 +112,7 @@ public class DownloadedActivityAdapter extends RecyclerView.Adapter<RecyclerView
                         Log.e(TAG, e.getMessage());
                     }
                     // Runs after the Yes button whether or not the deletion succeeded.
-                    Util.triggerForThings(context, Environment.getExternalStorageDirectory().getPath() + "/FreeMusicBox/");
+                    Util.triggerForThings(context, Environment.getExternalStorageDirectory().getPath() + AppConstants.app_repo_path);
 
                 })
                 .setNegativeButton(context.getString(R.string.no), DismissDialogListener.INSTANCE);
@@ -195,7 +196,7 @@ public class DownloadedActivityAdapter extends RecyclerView.Adapter<RecyclerView
                 // The context must implement PlayerInterfaces, or this cast throws. The whole
                 // mixed list is passed, so position counts ads too.
                 runInt = ((PlayerInterfaces)context);
-                runInt.play(position,"registered", this.data);
+                runInt.play(position, AppConstants.registered, this.data);
 
                 AdsUtil.ask(context);
                 break;

@@ -32,6 +32,7 @@ import com.ay.freemusic.freemusicdownload.Utils.DownloadProgressView;
 import com.ay.freemusic.freemusicdownload.Utils.Util;
 import com.ay.freemusic.freemusicdownload.activities.LicenseActivity;
 import com.ay.freemusic.freemusicdownload.helper.AdTemplateViewHolder;
+import com.ay.freemusic.freemusicdownload.helper.AppConstants;
 import com.ay.freemusic.freemusicdownload.interfaces.PlayerInterfaces;
 import com.ay.freemusic.freemusicdownload.models.ConfManager;
 import com.ay.freemusic.freemusicdownload.models.SongObject;
@@ -93,7 +94,7 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(song.getFileUrl().trim()));
             request.setTitle(song.getFileName());
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, "/FreeMusicBox/" + song.getFileName() + ".mp3");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC, AppConstants.app_repo_path + song.getFileName() + ".mp3");
             request.allowScanningByMediaScanner();
             downloadID = downloadManager.enqueue(request);
             holder.downloadProgressView.show(downloadID,new DownloadProgressView.DownloadStatusListener() {
@@ -180,7 +181,7 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // The context must implement PlayerInterfaces. The full mixed list is passed, ads
                 // included, so position lines up with it.
                 playObjectInterface = ((PlayerInterfaces)context);
-                playObjectInterface.play(position,"not_registered", this.data);
+                playObjectInterface.play(position, AppConstants.not_registered, this.data);
                 AdsUtil.ask(context);
                 break;
             case R.id.shareThingItem:
@@ -204,7 +205,7 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 break;
             case R.id.runThingItem:
                 playObjectInterface = ((PlayerInterfaces)context);
-                playObjectInterface.play(position,"not_registered", this.data);
+                playObjectInterface.play(position, AppConstants.not_registered, this.data);
                 AdsUtil.ask(context);
                 break;
             case R.id.shareThingItem:
