@@ -35,7 +35,6 @@ public class FirebaseUtil {
                 ConfObject confObject = gson.fromJson(gson.toJson(snapshot.getValue()), ConfObject.class);
 
                 SharedPrefUtil.storeSettings(path, gson.toJson(snapshot.getValue()),key,value, context);
-                ConfManager confManager = new ConfManager();
 
                 ConfManager.setAdsFrequency(confObject.getAdsFrequency());
                 ConfManager.setDomainName(confObject.getDomainName());

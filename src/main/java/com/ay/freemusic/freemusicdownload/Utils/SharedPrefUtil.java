@@ -49,12 +49,11 @@ public class SharedPrefUtil
             Gson gson = new Gson();
             ConfObject confObject = gson.fromJson(confData, ConfObject.class);
 
-            ConfManager confManager = new ConfManager();
-            confManager.setAdsFrequency(confObject.getAdsFrequency());
-            confManager.setDomainName(confObject.getDomainName());
-            confManager.setEnableAds(confObject.isEnableAds());
-            confManager.setEnableButton(confObject.isEnableButton());
-            confManager.setIsAppRelease(confObject.isAppRelease());
+            ConfManager.setAdsFrequency(confObject.getAdsFrequency());
+            ConfManager.setDomainName(confObject.getDomainName());
+            ConfManager.setEnableAds(confObject.isEnableAds());
+            ConfManager.setEnableButton(confObject.isEnableButton());
+            ConfManager.setIsAppRelease(confObject.isAppRelease());
 
             // A refresh is considered only when the cached config has isAppRelease set. Otherwise
             // the cached config stays in use.
@@ -78,12 +77,11 @@ public class SharedPrefUtil
             Gson gson = new Gson();
             ConfObject confObject = gson.fromJson(confData, ConfObject.class);
 
-            ConfManager confManager = new ConfManager();
-            confManager.setAdsFrequency(confObject.getAdsFrequency());
-            confManager.setDomainName(confObject.getDomainName());
-            confManager.setEnableAds(confObject.isEnableAds());
-            confManager.setEnableButton(confObject.isEnableButton());
-            confManager.setIsAppRelease(confObject.isAppRelease());
+            ConfManager.setAdsFrequency(confObject.getAdsFrequency());
+            ConfManager.setDomainName(confObject.getDomainName());
+            ConfManager.setEnableAds(confObject.isEnableAds());
+            ConfManager.setEnableButton(confObject.isEnableButton());
+            ConfManager.setIsAppRelease(confObject.isAppRelease());
 
         }
 

@@ -198,15 +198,14 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
         public void onPostExecute(Object o) {
             super.onPostExecute(o);
             closeDialog();
-            // From here on o is the shared list, so every page added so far is included, not just
-            // this one.
+            // The page joins the shared list, and the rest works on that list, so every page added
+            // so far is included, not just this one.
             songObjectList.addAll((List<SongObject>) o);
-            o = songObjectList;
             // An empty list means nothing was found on any page so far.
-            if (((List)o).size() > 0) {
-                ConfManager.songObjectArrayList = (List<SongObject>) o;
+            if (songObjectList.size() > 0) {
+                ConfManager.songObjectArrayList = songObjectList;
                 hideNativeAd();
-                recAdapter.setData((List<SongObject>) o);
+                recAdapter.setData(songObjectList);
 
                 // Mixing runs here when adCount is already 3 or more, or when this page had no
                 // results. It is skipped only while the first three ads are still loading (adCount
@@ -467,10 +466,9 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         adsManager = new AdsManager(this);
 
-        startAppLayout = (LinearLayout) findViewById(R.id.ll_startAppBannerLayout);
-        googleAdView = (AdView) findViewById(R.id.googleAdView);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_startAppBannerLayout);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        startAppLayout = findViewById(R.id.ll_startAppBannerLayout);
+        googleAdView = findViewById(R.id.googleAdView);
+        recyclerView = findViewById(R.id.recyclerView);
         // The item size never changes the RecyclerView's own size, so it can skip re-measuring on
         // data changes.
         recyclerView.setHasFixedSize(true);

@@ -52,7 +52,7 @@ public class DownloadedActivityAdapter extends RecyclerView.Adapter<RecyclerView
         public TextView thingName, thingOptionItem;
         public DownloadedViewHolder(View view) {
             super(view);
-            thingName = (TextView) view.findViewById(R.id.txtThingName);
+            thingName = view.findViewById(R.id.txtThingName);
             thingOptionItem = view.findViewById(R.id.thingOptionMenı);
         }
     }

@@ -71,8 +71,8 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public SearchViewHolder(View view) {
             super(view);
-            thingName = (TextView) view.findViewById(R.id.txtThingName);
-            thingSize = (TextView) view.findViewById(R.id.txtThingSize);
+            thingName = view.findViewById(R.id.txtThingName);
+            thingSize = view.findViewById(R.id.txtThingSize);
             thingOptionItem = view.findViewById(R.id.thingOptionMenı);
             downloadProgressView = view.findViewById(R.id.downloadProgressView);
         }
