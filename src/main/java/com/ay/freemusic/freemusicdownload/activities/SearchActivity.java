@@ -63,8 +63,7 @@ import org.jsoup.select.Elements;
 
 /**
  * Search screen: fetches result pages for a query, lists them with native ads mixed in, and plays
- * the chosen song in the embedded player. The static helpers below read and write private state
- * for callers that take the activity as an argument.
+ * the chosen song in the embedded player.
  */
 public class SearchActivity extends AppCompatActivity implements OnInvalidPathListener, JcPlayerManagerListener, PlayerInterfaces {
     public JcPlayerView playerView;
@@ -95,16 +94,6 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
     private List<SongObject> songObjectList = new ArrayList<>();
     public AdsManager adsManager;
     public int adCount = 0;
-
-    public static String setQueryWord(String queryWord) {
-        SearchActivity.queryWord = queryWord;
-        return queryWord;
-    }
-
-
-    public static boolean hasStoragePermission(SearchActivity object) {
-        return object.isAllowedPermissionToAccess();
-    }
 
     public static List getSongObjectList(SearchActivity object) {
         return object.songObjectList;
@@ -271,27 +260,11 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
         }
     }
 
-    public static boolean isScrolling(SearchActivity object) {
-        return object.isScrolling;
-    }
-
-    public static boolean setScrolling(SearchActivity object, boolean scrolling) {
-        return object.isScrolling = scrolling;
-    }
-
-    public static int getPastVisibleItems(SearchActivity object) {
-        return object.pastVisibleItems;
-    }
-
     private void hideNativeAd() {
         // nativeAdView is assigned only in the native ad callback, so adLoaded guards against
         // touching it before an ad has arrived.
         if (adLoaded)
             nativeAdView.setVisibility(View.GONE);
-    }
-
-    public static SearchView getSearchView(SearchActivity object) {
-        return object.searchView;
     }
 
     private boolean isAllowedPermissionToAccess() {
@@ -301,19 +274,6 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
         }
         return false;
 
-    }
-
-    public static int setPastVisibleItems(SearchActivity object, int items) {
-        return object.pastVisibleItems = items;
-
-    }
-
-    public static void callCheckPermission(SearchActivity object) {
-        object.checkPermission();
-    }
-
-    public static AdView getGoogleAdView(SearchActivity object) {
-        return object.googleAdView;
     }
 
     /**
@@ -327,14 +287,14 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Code to be executed when an ad request fails.
-                getGoogleAdView(SearchActivity.this).setVisibility(View.GONE);
-                getStartAppLayout(SearchActivity.this).setVisibility(View.VISIBLE);
+                googleAdView.setVisibility(View.GONE);
+                startAppLayout.setVisibility(View.VISIBLE);
                 Banner startAppBanner = new Banner(SearchActivity.this);
                 LinearLayout.LayoutParams bannerParameters =
                         new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // A later failure replaces the fallback banner rather than adding another.
-                getStartAppLayout(SearchActivity.this).removeAllViews();
-                getStartAppLayout(SearchActivity.this).addView(startAppBanner, bannerParameters);
+                startAppLayout.removeAllViews();
+                startAppLayout.addView(startAppBanner, bannerParameters);
             }
 
             @Override
@@ -343,8 +303,8 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
 
             @Override
             public void onAdLoaded() {
-                getGoogleAdView(SearchActivity.this).setVisibility(View.VISIBLE);
-                getStartAppLayout(SearchActivity.this).setVisibility(View.GONE);
+                googleAdView.setVisibility(View.VISIBLE);
+                startAppLayout.setVisibility(View.GONE);
             }
 
             @Override
@@ -391,58 +351,6 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
         }).build();
 
         adLoader.loadAd(new AdRequest.Builder().build());
-    }
-
-    public static LinearLayout getStartAppLayout(SearchActivity object) {
-        return object.startAppLayout;
-    }
-
-    public static boolean setAdLoaded(SearchActivity object, boolean loaded) {
-        return object.adLoaded = loaded;
-    }
-
-    public static ProgressDialog setProgressDialog(SearchActivity object, ProgressDialog dialog) {
-        return object.progressDialog = dialog;
-    }
-
-    public static void callCloseDialog(SearchActivity object) {
-        object.closeDialog();
-    }
-
-    public static void callHideNativeAd(SearchActivity object) {
-        object.hideNativeAd();
-    }
-
-    public static SearchActivityAdapter getRecAdapter(SearchActivity object) {
-        return object.recAdapter;
-    }
-
-    public static LinearLayoutManager getLinearLayoutManager(SearchActivity object) {
-        return object.linearLayoutManager;
-    }
-
-    public static int getTotalItemCount(SearchActivity object) {
-        return object.totalItemCount;
-    }
-
-    public static int setTotalItemCount(SearchActivity object, int count) {
-        return object.totalItemCount = count;
-    }
-
-    public static int getVisibleItemCount(SearchActivity object) {
-        return object.visibleItemCount;
-    }
-
-    public static int setVisibleItemCount(SearchActivity object, int count) {
-        return object.visibleItemCount = count;
-    }
-
-    public static int getPageCount(SearchActivity object) {
-        return object.pageCount;
-    }
-
-    public static int setPageCount(SearchActivity object, int count) {
-        return object.pageCount = count;
     }
 
     @Override
@@ -517,19 +425,19 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
 
                 // A search needs both network access and storage permission. If either check
                 // fails, only a permission request is made.
-                if (Util.isInternetCheck(SearchActivity.this) && hasStoragePermission(SearchActivity.this)) {
+                if (Util.isInternetCheck(SearchActivity.this) && isAllowedPermissionToAccess()) {
                     // Clearing the list first makes doInBackground reset adCount and makes the
                     // results start over.
-                    getSongObjectList(SearchActivity.this).clear();
-                    setQueryWord(query);
+                    songObjectList.clear();
+                    queryWord = query;
                     pageCount = 1;
 
                     new AsyncTaskSearchQueryString().execute(query, pageCount);
-                    if (getSearchView(SearchActivity.this) != null) {
-                        getSearchView(SearchActivity.this).clearFocus();
+                    if (searchView != null) {
+                        searchView.clearFocus();
                     }
                 } else
-                    callCheckPermission(SearchActivity.this);
+                    checkPermission();
 
                 // Returning false keeps the SearchView's default submit handling.
                 return false;
