@@ -158,13 +158,13 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
                     hasResults = true;
                     // Each result item gives one SongObject. The author text is stored as the file
                     // size.
-                    for (Element select : elementsMain) {
+                    for (Element item : elementsMain) {
                         SongObject songObject = new SongObject();
                         songObject.setFileSize(
-                                select.getElementsByClass("cplayer-data-sound-author").text());
-                        songObject.setFileUrl(select.attr("data-download-url"));
+                                item.getElementsByClass("cplayer-data-sound-author").text());
+                        songObject.setFileUrl(item.attr("data-download-url"));
                         songObject.setFileName(
-                                select.getElementsByClass("cplayer-data-sound-title").text());
+                                item.getElementsByClass("cplayer-data-sound-title").text());
                         pageSongs.add(songObject);
                     }
 
@@ -574,7 +574,7 @@ public class SearchActivity extends AppCompatActivity implements OnInvalidPathLi
      * found by trimmed title instead.
      */
     @Override
-    public void play(final int position, String email, List<Object> audios) {
+    public void play(final int position, String source, List<Object> audios) {
         playerView.setVisibility(View.VISIBLE);
         SongObject object = null;
             try{

@@ -187,9 +187,9 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     pbLoading.setVisibility(View.GONE);
-                    Intent searchIntent = new Intent(SplashActivity.this, MainActivity.class);
-                    searchIntent.putExtra(AppConstants.app_launched, true);
-                    startActivity(searchIntent);
+                    Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
+                    mainIntent.putExtra(AppConstants.app_launched, true);
+                    startActivity(mainIntent);
                     // Finishing the splash keeps Back in MainActivity from returning to it.
                     finish();
                 }

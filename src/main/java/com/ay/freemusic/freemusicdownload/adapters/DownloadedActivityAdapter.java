@@ -228,9 +228,9 @@ public class DownloadedActivityAdapter extends RecyclerView.Adapter<RecyclerView
      * Update ads.
      *
      */
-    public void setAds(List<NativeAd> zdata) {
+    public void setAds(List<NativeAd> ads) {
         // Adds to the ads already held; earlier ads are kept.
-        this.nativeAds.addAll(zdata);
+        this.nativeAds.addAll(ads);
     }
 
     /**

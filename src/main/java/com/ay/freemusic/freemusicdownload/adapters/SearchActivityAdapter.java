@@ -227,11 +227,11 @@ public class SearchActivityAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Update ads.
      *
-     * @param zdata the ads
+     * @param ads the ads
      */
-    public void setAds(List<NativeAd> zdata) {
+    public void setAds(List<NativeAd> ads) {
         // Adds to the ads already held; earlier ads are kept.
-        this.nativeAds.addAll(zdata);
+        this.nativeAds.addAll(ads);
     }
 
     /**

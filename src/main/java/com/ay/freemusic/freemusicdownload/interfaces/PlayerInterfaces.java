@@ -7,5 +7,5 @@ public interface PlayerInterfaces {
      * The songs arrive as a list of plain Objects, so an implementation must cast each element
      * itself.
      */
-    public void play(int position, String url, List<Object> songObjectArrayList);
+    public void play(int position, String source, List<Object> songObjectArrayList);
 }
