@@ -129,7 +129,7 @@ public class DownloadedTest {
         shadowOf(a.getSystemService(AppOpsManager.class)).setMode("android:write_settings", Process.myUid(), a.getPackageName(), mode);
     }
 
-    // Job 7: the main screen loads the saved .mp3 files, the list shows them, play runs the chosen file.
+    // The main screen loads the saved .mp3 files, the list shows them, play runs the chosen file.
     @Test
     public void loadedSongsAreListedAndPlayed() throws Exception {
         String b = file("b.mp3");
@@ -229,7 +229,7 @@ public class DownloadedTest {
                 send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    // Job 9: the row's licence item opens LicenseActivity, which loads the licence page and falls back to the StartApp banner.
+    // The row's licence item opens LicenseActivity, which loads the licence page and falls back to the StartApp banner.
     @Test
     public void licenseLoadsPageAndFallsBackToStartAppBanner() throws Exception {
         DownloadedSongsActivity list = open("A");
@@ -251,7 +251,7 @@ public class DownloadedTest {
         assertTrue(startApp.getChildAt(0) instanceof Banner);
     }
 
-    // Job 8: held ads go after every five songs; play still finds the chosen song by title.
+    // Held ads go after every five songs; play still finds the chosen song by title.
     @Test
     public void mixDataPutsAdAfterEveryFiveSongs() throws Exception {
         DownloadedSongsActivity a = open("s00", "s01", "s02", "s03", "s04", "s05", "s06", "s07", "s08", "s09", "s10", "s11");

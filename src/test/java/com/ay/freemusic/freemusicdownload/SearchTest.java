@@ -143,7 +143,7 @@ public class SearchTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // Jobs 4, 5: a query lists its first page from the configured domain; scrolling to the end appends the next.
+    // A query lists its first page from the configured domain; scrolling to the end appends the next.
     @Test
     public void searchListsPageAndScrollAppendsNext() throws Exception {
         search("piano");
@@ -200,7 +200,7 @@ public class SearchTest {
         assertEquals(activity.getString(R.string.permission_error_message), ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 6: the row menu's license, play and share, with no download item unless enableButton is set.
+    // The row menu's license, play and share, with no download item unless enableButton is set.
     @Test
     public void rowMenuLicensePlayShare() throws Exception {
         String url = url("Piano Rain");
@@ -230,7 +230,7 @@ public class SearchTest {
         return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
     }
 
-    // Job 6: download queues the song's URL to Music/FreeMusicBox/<name>.mp3; success scans media and asks for an ad.
+    // Download queues the song's URL to Music/FreeMusicBox/<name>.mp3; success scans media and asks for an ad.
     @Test
     public void downloadQueuesFileAndSuccessScansAndAsksAd() throws Exception {
         ConfManager.setEnableButton(true);
@@ -290,7 +290,7 @@ public class SearchTest {
         assertEquals(AlternativeSearchActivity.class.getName(), started().getComponent().getClassName());
     }
 
-    // Job 8 (search side): MixData puts an ad after every five songs when ads are held, and changes nothing without.
+    // Search side: MixData puts an ad after every five songs when ads are held, and changes nothing without.
     @Test
     public void mixDataPutsAdAfterEveryFiveSongs() {
         SearchActivityAdapter adapter = new SearchActivityAdapter(activity);

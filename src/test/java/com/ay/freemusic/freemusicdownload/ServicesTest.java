@@ -63,7 +63,7 @@ public class ServicesTest {
         return prefs.getString("DATENEW", null);
     }
 
-    // Job 10: at most one interstitial (AdMob, then StartApp on no fill) per adsFrequency seconds.
+    // At most one interstitial (AdMob, then StartApp on no fill) per adsFrequency seconds.
     @Test
     public void interstitialIsCappedByFrequency() throws Exception {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,7 +89,7 @@ public class ServicesTest {
         assertNotNull(Ads.startAppAd);
     }
 
-    // Job 12: a push message becomes a notification with its title and body that opens its url.
+    // A push message becomes a notification with its title and body that opens its url.
     @Test
     public void pushMessagePostsNotificationOpeningUrl() {
         Bundle bundle = new Bundle();
@@ -123,14 +123,14 @@ public class ServicesTest {
         assertSame(notification, shadowOf(manager).getNotification(0));
     }
 
-    // Job 13: a token refresh reads the token from the instance ID Firebase set up from the manifest.
+    // A token refresh reads the token from the instance ID Firebase set up from the manifest.
     @Test
     public void tokenRefreshReadsInstanceIdToken() {
         Robolectric.setupService(IDService.class).onTokenRefresh();
         assertNotNull(FirebaseInstanceId.getInstance());
     }
 
-    // Jobs 15 and 16: zzb keeps its query and fills its own zzbhi; player errors give their messages.
+    // The search ad request builder zzb keeps its query and fills its own zzbhi; player errors give their messages.
     @Test
     public void searchRequestBuilderAndPlayerErrors() {
         NetworkExtras extras = new NetworkExtras() {};

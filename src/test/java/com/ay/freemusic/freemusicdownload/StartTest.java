@@ -108,7 +108,7 @@ public class StartTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    // Job 1: the splash shows the terms link, loads the config, and a touch on start opens the main screen 4 s later.
+    // The splash shows the terms link, loads the config, and a touch on start opens the main screen 4 s later.
     @Test
     public void splashLoadsConfigAndStartsMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
     }
 
-    // Job 2: fetch when nothing is cached; a test config stays cached; a release config is fetched again when undated or a day old.
+    // Fetch when nothing is cached; a test config stays cached; a release config is fetched again when undated or a day old.
     @Test
     public void configRules() throws Exception {
         database("fetched", false, 7);
@@ -201,7 +201,7 @@ public class StartTest {
         assertEquals("localhost:8443", ConfManager.getDomainName());
     }
 
-    // Job 3: both search views open search; the downloaded view lists the .mp3 files, or offers a search when none exist.
+    // Both search views open search; the downloaded view lists the .mp3 files, or offers a search when none exist.
     @Test
     public void mainScreenOpensSearchAndDownloads() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -234,7 +234,7 @@ public class StartTest {
         assertEquals(new File(dir, "b song.mp3").getAbsolutePath(), songs.get(1).getFilePath());
     }
 
-    // Job 11: from the background (earlier tests' activities never stop), a start reaches App's AppOpenManager, which asks for an ad.
+    // From the background (earlier tests' activities never stop), a start reaches App's AppOpenManager, which asks for an ad.
     @Test
     public void foregroundStartFetchesAppOpenAd() throws Exception {
         assertTrue(app instanceof App);

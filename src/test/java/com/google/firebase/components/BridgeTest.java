@@ -28,7 +28,7 @@ import org.junit.Test;
 
 public class BridgeTest {
 
-    // Job 14: the bridge classes work against real firebase-components 17.0.0 objects.
+    // The bridge classes work against real firebase-components 17.0.0 objects.
     @Test
     public void bridgeClassesWorkWithFirebaseComponents() {
         Component<Integer> sized = Component.builder(Integer.class)
